@@ -1,0 +1,7 @@
+package com.zalmelix.wifimap.ui.mvp;
+
+/**
+ * Marker type that bounds the view parameter of presenters and screens.
+ */
+public interface MvpView {
+}
