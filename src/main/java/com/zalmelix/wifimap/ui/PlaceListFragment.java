@@ -30,6 +30,7 @@ import com.zalmelix.wifimap.Constants;
 import com.zalmelix.wifimap.R;
 import com.zalmelix.wifimap.provider.WifiMapContract;
 import com.zalmelix.wifimap.service.UpdateService;
+import com.zalmelix.wifimap.ui.main.MainActivity;
 import com.zalmelix.wifimap.view.NewPlaceView;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -171,7 +172,7 @@ public class PlaceListFragment extends ListFragment implements LoaderManager.Loa
                 .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final Intent intent = new Intent(getActivity(), MapsActivity.class);
+                        final Intent intent = new Intent(getActivity(), MainActivity.class);
                         // CLEAR_TOP reuses an existing MapsActivity in the task and finishes the
                         // activities above it.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

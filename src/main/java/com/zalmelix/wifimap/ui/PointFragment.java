@@ -26,6 +26,7 @@ import com.zalmelix.wifimap.R;
 import com.zalmelix.wifimap.model.Point;
 import com.zalmelix.wifimap.provider.WifiMapContract;
 import com.zalmelix.wifimap.service.UpdateService;
+import com.zalmelix.wifimap.ui.main.MainActivity;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -173,7 +174,7 @@ public class PointFragment extends ListFragment implements LoaderManager.LoaderC
                         // Started without "now", so the refresh runs only if the stored schedule
                         // allows it.
                         getActivity().startService(new Intent(getActivity(), UpdateService.class));
-                        final Intent intent = new Intent(getActivity(), MapsActivity.class);
+                        final Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().startActivity(intent);
                     }

@@ -1,0 +1,15 @@
+// Stand-in for the backported Switch widget (not served): hands on to the platform's Switch.
+package org.jraf.android.backport.switchwidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Switch extends android.widget.Switch {
+    public Switch(Context context) {
+        super(context);
+    }
+
+    public Switch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
