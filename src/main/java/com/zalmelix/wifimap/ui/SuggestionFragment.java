@@ -117,7 +117,14 @@ public class SuggestionFragment extends ListFragment implements LoaderManager.Lo
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        if (mCollection != null && mCollection.places != null) {
+        // Bookmark rows come after the suggestions and the header: their place is the entry's own.
+        if (mAllEntries.get(position) instanceof PlaceInBookViewEntry) {
+            PlaceInBookViewEntry entry = (PlaceInBookViewEntry) mAllEntries.get(position);
+            Place p = new Place();
+            p.description = entry.desc;
+            p.reference = entry.ref;
+            mCallback.onPlaceSelected(p);
+        } else if (mCollection != null && mCollection.places != null) {
             mCallback.onPlaceSelected(mCollection.places[position]);
         }
     }

@@ -7,15 +7,12 @@ import android.location.Location;
 import com.zalmelix.wifimap.R;
 import com.zalmelix.wifimap.ui.PlaceListActivity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import servers.StubServers;
 
@@ -51,16 +48,9 @@ public class AppStart {
                 return;
             }
 
-            Activity activity = device.launch();
-            print(activity);
-            Device.wait(Duration.ofSeconds(3));
-            Device.waitUntil(() -> org.robolectric.Shadows.shadowOf(Device.application()).peekNextStartedActivity() != null);
-            activity = device.follow(activity);
-            if (device.grantRequestedPermissions(activity)) {
-                System.out.println("[system] location permission granted");
-            }
-            Device.waitUntil(() -> false);
-            print(activity);
+            final Activity splash = device.launch();
+            print(splash);
+            print(device.openMap(splash));
         } finally {
             servers.stop();
         }
@@ -71,11 +61,8 @@ public class AppStart {
         for (String text : Device.texts(activity.getWindow().getDecorView())) {
             System.out.println(text);
         }
-        final SupportMapFragment map = (SupportMapFragment) Device.fragment(activity, R.id.map_fragment);
-        if (map != null) {
-            final Field field = map.getClass().getDeclaredField("googleMap");
-            field.setAccessible(true);
-            final GoogleMap googleMap = (GoogleMap) field.get(map);
+        if (Device.fragment(activity, R.id.map_fragment) != null) {
+            final GoogleMap googleMap = Device.map(activity);
             if (googleMap != null) {
                 System.out.println("[map] camera " + googleMap.getCameraPosition().target + " zoom " + googleMap.getCameraPosition().zoom);
                 for (Marker marker : googleMap.getMarkers()) {

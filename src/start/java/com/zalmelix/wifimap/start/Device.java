@@ -9,21 +9,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zalmelix.wifimap.R;
+import com.zalmelix.wifimap.ui.WiFiMapProApplication;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +44,8 @@ import java.util.concurrent.Callable;
  */
 public class Device {
     public static final String PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
@@ -147,8 +157,20 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void wait(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    /**
+     * Lets the time go by frame after frame, as the display does: each frame draws the top
+     * activity, which moves its animations on.
+     */
+    public void wait(Duration duration) {
+        for (long frames = duration.toMillis() / FRAME.toMillis(); frames > 0; frames--) {
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+            if (!controllers.isEmpty()) {
+                final View decor = controllers.get(controllers.size() - 1).get().getWindow().getDecorView();
+                if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
     }
 
     /** Lets background work and the main thread go on until the condition holds (10 s at most). */
@@ -184,6 +206,57 @@ public class Device {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * From the launcher to the map screen: the splash, then the map screen, whose location
+     * permission dialog the user allows; waits for the points to load.
+     */
+    public Activity openMap(Activity splash) throws Exception {
+        wait(Duration.ofSeconds(3));
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        final Activity map = follow(splash);
+        grantRequestedPermissions(map);
+        waitUntil(() -> ((WiFiMapProApplication) application()).getApplicationComponent().getApplicationDataProvider().hasVisiblePointsOnMap());
+        // The panel slides to its anchor.
+        wait(Duration.ofSeconds(1));
+        return map;
+    }
+
+    /** The map that the map screen's fragment draws on. */
+    public static GoogleMap map(Activity activity) throws Exception {
+        final Fragment fragment = fragment(activity, R.id.map_fragment);
+        final Field field = fragment.getClass().getDeclaredField("googleMap");
+        field.setAccessible(true);
+        return (GoogleMap) field.get(fragment);
+    }
+
+    public static View mapView(Activity activity) {
+        return fragment(activity, R.id.map_fragment).getView();
+    }
+
+    /** A finger's tap on the view at (x, y). */
+    public static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    /** A finger's drag over the view, in ten steps. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        final long now = SystemClock.uptimeMillis();
+        final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public static Fragment fragment(Activity activity, int id) {

@@ -181,10 +181,10 @@ public class PointPanelFragment
     public void expanded(int position) {
         int realPosition;
         // map the point index to its row in the list, which also holds extra rows
-        if (position > 1) {
-            realPosition = position + 1;
-        } else if (position > getResources().getInteger(R.integer.blur_count) + 1) {
+        if (position > getResources().getInteger(R.integer.blur_count) - 1) {
             realPosition = position + 2;
+        } else if (position > 0) {
+            realPosition = position + 1;
         } else {
             realPosition = position;
         }
@@ -301,7 +301,8 @@ public class PointPanelFragment
 
         @Override
         public int getCount() {
-            return points.size() + 1;
+            // The pro version row, and the rate row once more than blur_count points come before it.
+            return points.size() + (points.size() > context.getResources().getInteger(R.integer.blur_count) ? 2 : 1);
         }
 
         @Override
@@ -384,10 +385,10 @@ public class PointPanelFragment
             if (getItemViewType(position) == 0) {
                 int realPosition;
                 // map the list row to the point index, skipping the extra rows
-                if (position > 1) {
-                    realPosition = position - 1;
-                } else if (position > context.getResources().getInteger(R.integer.blur_count) + 1) {
+                if (position > context.getResources().getInteger(R.integer.blur_count) + 1) {
                     realPosition = position - 2;
+                } else if (position > 1) {
+                    realPosition = position - 1;
                 } else {
                     realPosition = position;
                 }
