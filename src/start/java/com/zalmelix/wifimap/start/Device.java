@@ -210,15 +210,20 @@ public class Device {
 
     /**
      * From the launcher to the map screen: the splash, then the map screen, whose location
-     * permission dialog the user allows; waits for the points to load.
+     * permission dialog the user allows.
      */
-    public Activity openMap(Activity splash) throws Exception {
+    public Activity openMapScreen(Activity splash) throws Exception {
         wait(Duration.ofSeconds(3));
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         final Activity map = follow(splash);
         grantRequestedPermissions(map);
+        return map;
+    }
+
+    /** The map screen once its points have loaded and the panel has slid to its anchor. */
+    public Activity openMap(Activity splash) throws Exception {
+        final Activity map = openMapScreen(splash);
         waitUntil(() -> ((WiFiMapProApplication) application()).getApplicationComponent().getApplicationDataProvider().hasVisiblePointsOnMap());
-        // The panel slides to its anchor.
         wait(Duration.ofSeconds(1));
         return map;
     }
