@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 
 import servers.StubServers;
 
@@ -43,7 +45,8 @@ public class AppStart {
                 ll.setLatitude(lat);
                 ll.setLongitude(lng);
                 final Activity places = device.start(new Intent(Device.application(), PlaceListActivity.class).putExtra("ll", ll));
-                Device.waitUntil(() -> false);
+                Device.waitUntil(() -> Device.texts(places.getWindow().getDecorView()).size() > 1);
+                device.wait(Duration.ofSeconds(1));
                 print(places);
                 return;
             }
