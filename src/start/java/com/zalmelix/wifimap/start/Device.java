@@ -118,7 +118,11 @@ public class Device {
      * replaces the whole task.
      */
     public Activity follow(Activity activity) {
-        final Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        // The system's permission dialog is answered by grantRequestedPermissions.
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         if (next == null) {
             return null;
         }

@@ -57,6 +57,7 @@ public class SearchTest {
 
     private Activity openSearch(Activity map) {
         map.findViewById(R.id.topLayout).performClick();
+        Device.idle();
         return device.follow(map);
     }
 

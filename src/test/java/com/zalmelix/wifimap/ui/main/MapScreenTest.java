@@ -138,6 +138,7 @@ public class MapScreenTest {
         Device.drag(Device.mapView(activity), 100, 300, 250, 150);
 
         activity.findViewById(R.id.my_location_button).performClick();
+        Device.idle();
 
         final LatLng target = Device.map(activity).getCameraPosition().target;
         assertEquals(USER.latitude, target.latitude, 1e-6);
