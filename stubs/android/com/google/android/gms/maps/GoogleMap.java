@@ -153,10 +153,6 @@ public class GoogleMap {
         return new ArrayList<>(polylines);
     }
 
-    public void moveCamera(CameraUpdate update) {
-        animateCamera(update);
-    }
-
     /** Moves at once; the idle report follows through the main looper, as after an animation. */
     public void animateCamera(CameraUpdate update) {
         cameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);

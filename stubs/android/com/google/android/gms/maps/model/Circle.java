@@ -39,10 +39,6 @@ public final class Circle {
         this.radius = radius;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

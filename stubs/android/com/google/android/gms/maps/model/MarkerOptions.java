@@ -40,8 +40,4 @@ public final class MarkerOptions {
         this.zIndex = zIndex;
         return this;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -18,8 +18,4 @@ public final class Polyline {
     public void remove() {
         owner.remove(this);
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }
