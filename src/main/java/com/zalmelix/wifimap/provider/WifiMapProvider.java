@@ -12,6 +12,7 @@ import com.zalmelix.wifimap.util.DbInitializer;
 import com.zalmelix.wifimap.utils.LocationUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -93,7 +94,7 @@ public class WifiMapProvider extends ContentProvider {
             }
         });
 
-        final List<String> names = java.util.Arrays.asList("_id", "ZLAT", "ZLON", "ZTITLE", "ZADDRESS", "dist");
+        final List<String> names = Arrays.asList("_id", "ZLAT", "ZLON", "ZTITLE", "ZADDRESS", "dist");
         final MatrixCursor cursor = new MatrixCursor(projection);
         for (Object[] row : rows) {
             final Object[] values = new Object[projection.length];

@@ -63,7 +63,7 @@ public class SearchActivity extends AppCompatActivity implements SuggestionFragm
                     showNetworkProblems();
                     return;
                 }
-                final JsonObject location = new JsonParser().parse(response.body().string()).getAsJsonObject();
+                final JsonObject location = JsonParser.parseString(response.body().string()).getAsJsonObject();
                 setResult(RESULT_OK, new Intent()
                         .putExtra("lat", location.get("lat").getAsDouble())
                         .putExtra("lng", location.get("lng").getAsDouble()));
