@@ -1,6 +1,7 @@
 package com.zalmelix.wifimap.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 
@@ -12,6 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -63,6 +65,10 @@ public class AppStart {
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         for (String text : Device.texts(activity.getWindow().getDecorView())) {
             System.out.println(text);
+        }
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[dialog] " + String.join(" | ", Device.texts(dialog.getWindow().getDecorView())));
         }
         if (Device.fragment(activity, R.id.map_fragment) != null) {
             final GoogleMap googleMap = Device.map(activity);
