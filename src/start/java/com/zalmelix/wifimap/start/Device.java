@@ -54,6 +54,8 @@ public class Device {
     private static final Duration FRAME = Duration.ofMillis(16);
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The display that frames are drawn on. */
+    private Bitmap screen;
 
     public static Application application() {
         return RuntimeEnvironment.getApplication();
@@ -187,7 +189,10 @@ public class Device {
             if (!controllers.isEmpty()) {
                 final View decor = controllers.get(controllers.size() - 1).get().getWindow().getDecorView();
                 if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                    if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight()) {
+                        screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    decor.draw(new Canvas(screen));
                 }
             }
         }
