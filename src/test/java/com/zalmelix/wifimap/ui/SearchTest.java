@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.zalmelix.wifimap.R;
 import com.zalmelix.wifimap.io.PlaceAutocompleteLoader;
 import com.zalmelix.wifimap.start.Device;
@@ -88,19 +92,33 @@ public class SearchTest {
         final Activity back = pick(search, 0);
         assertTrue(back instanceof MainActivity);
         Device.waitUntil(() -> "Louvre Pyramid".equals(firstPointTitle()));
-        assertEquals("Louvre Pyramid", firstPointTitle());
+        assertShownAndSelected(back, "Louvre Pyramid");
 
         // The bookmark is kept: with no text it is all that shows, and picking it returns its place.
         final Activity again = openSearch(back);
         assertEquals(Arrays.asList("head", "Paris, Tour Eiffel, France"), rows(list(again)));
         pick(again, 1);
         Device.waitUntil(() -> "Eiffel Tower".equals(firstPointTitle()));
-        assertEquals("Eiffel Tower", firstPointTitle());
+        assertShownAndSelected(back, "Eiffel Tower");
+    }
+
+    private static com.zalmelix.wifimap.domain.Point firstPoint() {
+        return ((WiFiMapProApplication) Device.application()).getApplicationComponent().getApplicationDataProvider()
+                .getVisiblePointOnMapByPosition(0);
     }
 
     private static String firstPointTitle() {
-        return ((WiFiMapProApplication) Device.application()).getApplicationComponent().getApplicationDataProvider()
-                .getVisiblePointOnMapByPosition(0).getTitle();
+        return firstPoint().getTitle();
+    }
+
+    /** The camera went to the picked place's points; the quickest is selected and its page shown. */
+    private void assertShownAndSelected(Activity map, String title) throws Exception {
+        device.wait(Duration.ofSeconds(1));
+        final Point onScreen = Device.map(map).getProjection().toScreenLocation(firstPoint().getPosition());
+        final View mapView = Device.mapView(map);
+        assertTrue(onScreen.x >= 0 && onScreen.x <= mapView.getWidth() && onScreen.y >= 0 && onScreen.y <= mapView.getHeight());
+        assertEquals(PanelState.ANCHORED, ((SlidingUpPanelLayout) map.findViewById(R.id.sliding_up_panel_layout)).getPanelState());
+        assertTrue(Device.texts(map.getWindow().getDecorView()).contains(title));
     }
 
     @Test

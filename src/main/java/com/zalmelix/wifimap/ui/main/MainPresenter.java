@@ -230,9 +230,9 @@ class MainPresenter extends MvpBasePresenter<MainView>
         switch (requestCode) {
             case REQUEST_ACTIVITY_CODE_SEARCH: {
                 if (resultCode == Activity.RESULT_OK) {
-                    // Missing extras read as 0. Passing false keeps the camera in place and clears
-                    // the selection after loading.
-                    this.updateMap(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0), false);
+                    // Missing extras read as 0. Passing true moves the camera to the loaded points
+                    // and selects the first, like the initial load.
+                    this.updateMap(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0), true);
                 }
             }
         }
