@@ -112,7 +112,11 @@ public class WifiMapProvider extends ContentProvider {
         db.beginTransaction();
         try {
             for (ContentValues value : values) {
-                db.insert(TABLE, null, value);
+                // A hotspot fetched again replaces its stored row, known by its title and position.
+                if (db.update(TABLE, value, "ZTITLE = ? AND ZLAT = ? AND ZLON = ?", new String[]{
+                        value.getAsString("ZTITLE"), value.getAsString("ZLAT"), value.getAsString("ZLON")}) == 0) {
+                    db.insert(TABLE, null, value);
+                }
             }
             db.setTransactionSuccessful();
         } finally {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -80,6 +81,25 @@ public class UpdateServiceTest {
         return titles;
     }
 
+    /** The stored comments of the hotspot with this title, read by its id as the point details read them. */
+    private static String comments(String title) {
+        final Cursor near = Device.application().getContentResolver().query(WifiMapContract.Point.CONTENT_URI,
+                new String[]{"_id", "ZTITLE"}, null, new String[]{String.valueOf(LAT), String.valueOf(LNG), "2000"}, null);
+        long id = -1;
+        while (near.moveToNext()) {
+            if (title.equals(near.getString(1))) {
+                id = near.getLong(0);
+            }
+        }
+        near.close();
+        final Cursor c = Device.application().getContentResolver().query(
+                ContentUris.withAppendedId(WifiMapContract.Point.CONTENT_URI, id), new String[]{"ZCOMMENT"}, null, null, null);
+        c.moveToFirst();
+        final String comments = c.getString(0);
+        c.close();
+        return comments;
+    }
+
     private static void create(String title, double lat, double lng) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(Constants.BASE_COLLECTION_URI.buildUpon()
                 .appendQueryParameter("act", "create")
@@ -104,6 +124,12 @@ public class UpdateServiceTest {
         for (int i = 0; i < StubServers.PAGE_SIZE + 2; i++) {
             assertTrue(titles.contains("Added " + i));
         }
+
+        // Fetched again after a new comment, a hotspot keeps its one row, which now holds the comment.
+        create("Added 0", LAT, LNG);
+        run(now());
+        assertEquals(titles, titles());
+        assertEquals("new\n\nnew", comments("Added 0"));
     }
 
     @Test
