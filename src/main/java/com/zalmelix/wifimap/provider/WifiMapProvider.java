@@ -6,9 +6,11 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
 import android.net.Uri;
 
 import com.zalmelix.wifimap.util.DbInitializer;
+import com.zalmelix.wifimap.util.LocationHelper;
 import com.zalmelix.wifimap.utils.LocationUtils;
 
 import java.util.ArrayList;
@@ -24,7 +26,6 @@ public class WifiMapProvider extends ContentProvider {
     private static final int POINTS = 1;
     private static final int POINT = 2;
     private static final String TABLE = "ZPOINT";
-    private static final double METERS_PER_DEGREE = 111320;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -73,12 +74,19 @@ public class WifiMapProvider extends ContentProvider {
      * distance in metres.
      */
     private Cursor queryNearby(String[] projection, double lat, double lng, double radius) {
-        final double latDelta = radius / METERS_PER_DEGREE;
-        final double lngDelta = latDelta / Math.max(Math.cos(Math.toRadians(lat)), 0.01);
+        final Location centre = new Location("");
+        centre.setLatitude(lat);
+        centre.setLongitude(lng);
+        // A box a tenth wider than the circle, as the map's nearest-points query takes; the
+        // distance test below keeps the circle.
+        final Location north = LocationHelper.calculateDerivedPosition(centre, 1.1 * radius, 0);
+        final Location east = LocationHelper.calculateDerivedPosition(centre, 1.1 * radius, 90);
+        final Location south = LocationHelper.calculateDerivedPosition(centre, 1.1 * radius, 180);
+        final Location west = LocationHelper.calculateDerivedPosition(centre, 1.1 * radius, 270);
         final Cursor c = database.getReadableDatabase().rawQuery(
                 "SELECT Z_PK, ZLAT, ZLON, ZTITLE, ZADDRESS FROM ZPOINT WHERE ZLAT BETWEEN ? AND ? AND ZLON BETWEEN ? AND ?",
-                new String[]{String.valueOf(lat - latDelta), String.valueOf(lat + latDelta),
-                        String.valueOf(lng - lngDelta), String.valueOf(lng + lngDelta)});
+                new String[]{String.valueOf(south.getLatitude()), String.valueOf(north.getLatitude()),
+                        String.valueOf(west.getLongitude()), String.valueOf(east.getLongitude())});
         final List<Object[]> rows = new ArrayList<>();
         while (c.moveToNext()) {
             final float distance = LocationUtils.calculateDistance(lat, lng, c.getDouble(1), c.getDouble(2));
