@@ -69,10 +69,14 @@ public class UpdateServiceTest {
         return new Intent(Device.application(), UpdateService.class).putExtra("now", true).putExtra("ll", ll);
     }
 
-    /** The titles of the provider's hotspots within 2 km, nearest first. */
+    /** The provider's hotspots within 2 km, nearest first. */
+    private static Cursor nearby(String... projection) {
+        return Device.application().getContentResolver().query(WifiMapContract.Point.CONTENT_URI,
+                projection, null, new String[]{String.valueOf(LAT), String.valueOf(LNG), "2000"}, null);
+    }
+
     private static List<String> titles() {
-        final Cursor c = Device.application().getContentResolver().query(WifiMapContract.Point.CONTENT_URI,
-                new String[]{"ZTITLE"}, null, new String[]{String.valueOf(LAT), String.valueOf(LNG), "2000"}, null);
+        final Cursor c = nearby("ZTITLE");
         final List<String> titles = new ArrayList<>();
         while (c.moveToNext()) {
             titles.add(c.getString(0));
@@ -83,8 +87,7 @@ public class UpdateServiceTest {
 
     /** The stored comments of the hotspot with this title, read by its id as the point details read them. */
     private static String comments(String title) {
-        final Cursor near = Device.application().getContentResolver().query(WifiMapContract.Point.CONTENT_URI,
-                new String[]{"_id", "ZTITLE"}, null, new String[]{String.valueOf(LAT), String.valueOf(LNG), "2000"}, null);
+        final Cursor near = nearby("_id", "ZTITLE");
         long id = -1;
         while (near.moveToNext()) {
             if (title.equals(near.getString(1))) {
