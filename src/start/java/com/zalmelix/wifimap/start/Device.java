@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.zalmelix.wifimap.R;
 import com.zalmelix.wifimap.ui.WiFiMapProApplication;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -263,6 +265,13 @@ public class Device {
 
     public static View mapView(Activity activity) {
         return fragment(activity, R.id.map_fragment).getView();
+    }
+
+    /** Whether the map screen's camera shows the position. */
+    public static boolean onScreen(Activity activity, LatLng position) throws Exception {
+        final Point point = map(activity).getProjection().toScreenLocation(position);
+        final View view = mapView(activity);
+        return point.x >= 0 && point.x <= view.getWidth() && point.y >= 0 && point.y <= view.getHeight();
     }
 
     /** A finger's tap on the view at (x, y). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.support.v4.app.ListFragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,9 +112,7 @@ public class SearchTest {
     /** The camera went to the picked place's points; the quickest is selected and its page shown. */
     private void assertShownAndSelected(Activity map, String title) throws Exception {
         device.wait(Duration.ofSeconds(1));
-        final Point onScreen = Device.map(map).getProjection().toScreenLocation(firstPoint().getPosition());
-        final View mapView = Device.mapView(map);
-        assertTrue(onScreen.x >= 0 && onScreen.x <= mapView.getWidth() && onScreen.y >= 0 && onScreen.y <= mapView.getHeight());
+        assertTrue(Device.onScreen(map, firstPoint().getPosition()));
         assertEquals(PanelState.ANCHORED, ((SlidingUpPanelLayout) map.findViewById(R.id.sliding_up_panel_layout)).getPanelState());
         assertTrue(Device.texts(map.getWindow().getDecorView()).contains(title));
     }

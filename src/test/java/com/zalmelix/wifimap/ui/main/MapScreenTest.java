@@ -84,10 +84,8 @@ public class MapScreenTest {
         assertEquals(PanelState.ANCHORED, panel(activity));
         assertTrue(Device.texts(activity.getWindow().getDecorView()).contains("Alexa Free WiFi"));
         // The camera shows every loaded point.
-        final View mapView = Device.mapView(activity);
         for (com.zalmelix.wifimap.domain.Point point : points().getVisiblePointsOnMap()) {
-            final Point onScreen = map.getProjection().toScreenLocation(point.getPosition());
-            assertTrue(onScreen.x >= 0 && onScreen.x <= mapView.getWidth() && onScreen.y >= 0 && onScreen.y <= mapView.getHeight());
+            assertTrue(Device.onScreen(activity, point.getPosition()));
         }
     }
 
