@@ -96,6 +96,7 @@ public class UpdateService extends IntentService {
                 // Inside do-while, continue jumps to the loop test, which now sees false and ends
                 // the loop.
                 if (!r.isSuccessful()) {
+                    r.body().close();
                     nextPage = false;
                     continue;
                 }
@@ -146,8 +147,11 @@ public class UpdateService extends IntentService {
                 nextPage = len > 0;
                 ++page;
             } catch (IOException e) {
+                // A failed page ends the paging, as an error status does.
+                nextPage = false;
                 e.printStackTrace();
             } catch (JSONException e) {
+                nextPage = false;
                 e.printStackTrace();
             }
         } while (nextPage);

@@ -16,6 +16,7 @@ import com.zalmelix.wifimap.provider.WifiMapContract;
 import com.zalmelix.wifimap.start.Device;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +31,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import servers.StubServers;
+import servers.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -171,5 +174,17 @@ public class UpdateServiceTest {
         final int before = titles().size();
         run(now());
         assertEquals(before, titles().size());
+
+        // A page that is no list, after a good one, ends the run too: the good page is kept.
+        final List<String> pages = new ArrayList<>();
+        final HttpServer server = TestServer.start(exchange -> {
+            pages.add(exchange.getRequestURI().getQuery().replaceAll(".*page=", ""));
+            TestServer.answer(exchange, 200, pages.size() == 1 ? "[" + full.replace("Complete", "First page") + "]"
+                    : pages.size() == 2 ? "{}" : "[]");
+        });
+        run(now());
+        server.stop(0);
+        assertTrue(titles().contains("First page"));
+        assertEquals(Arrays.asList("1", "2"), pages);
     }
 }
