@@ -69,8 +69,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Point point = null;
         if (c != null && c.moveToFirst()){
            point = generatePointFromCursor(c);
-           c.close();
         }
+        if (c != null)
+            c.close();
         return point;
     }
 
@@ -82,8 +83,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Point p = null;
         if (c != null && c.moveToFirst()){
             p = generatePointFromCursor(c);
-            c.close();
         }
+        if (c != null)
+            c.close();
         return p;
     }
 
@@ -100,8 +102,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
             do {
                 points.add(generatePointFromCursor(c));
             } while (c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         return points;
     }
@@ -110,9 +113,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
 
 
     /**
-     * This opens its own read-only connection instead of using the helper's. The travel time is
-     * computed from (0, 0). It returns null when the table is empty or the first row is filtered
-     * out by title.
+     * This opens its own read-only connection instead of using the helper's, and closes it. The
+     * travel time is computed from (0, 0). It returns null when the table is empty or the first
+     * row is filtered out by title.
      */
     public Point getFirstPoints(){
         String selectQuery = "SELECT * FROM ZPOINT LIMIT 1";
@@ -121,19 +124,18 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             p = generatePointFromCursor(c, 0, 0);
-            c.close();
-        }else{
-            db.close();
         }
+        if (c != null)
+            c.close();
+        db.close();
         return p;
     }
 
     // Получение списка точек вокруг lat и lng
     public  ArrayList<Point>  getNearestPoints(double lat, double lng){
         double distance = 100000; //100km
-        // The cast truncates the centre to whole degrees. For example, (55.75, 37.62) becomes (55,
-        // 37).
-        PointF center = new PointF((int)lat, (int)lng);
+        // The centre is the given position itself.
+        PointF center = new PointF((float)lat, (float)lng);
         // Each bound lies 1.1 × 100000 = 110000 from the centre, measured at bearings 0, 90, 180
         // and 270.
         PointF NEBound = GeoUtils.calculateDerivedPosition(center, 1.1 * distance, 0);
@@ -154,9 +156,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
                 if(p != null)
                    points.add(p);
             } while (c.moveToNext());
-
-            c.close();
         }
+        if (c != null)
+            c.close();
         db.close();
         // Sorting is ascending by travel time, so the quickest points come first.
         Collections.sort(points, new Comparator<Point>() {
@@ -181,8 +183,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
 
     /**
      * Every row is read and its distance checked, with coordinates narrowed to float. Radius uses
-     * the same unit as GeoUtils.getDistanceBetweenTwoPoints. Times come from the one-argument
-     * overload, so they are measured from (0, 0) and not from lat/lng.
+     * the same unit as GeoUtils.getDistanceBetweenTwoPoints. Times are measured from lat/lng.
      */
     public  ArrayList<Point>  getNearestPointsByRadius(double lat, double lng, double radius){
         ArrayList<Point> points = new ArrayList<Point>();
@@ -191,7 +192,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
-                Point p =  generatePointFromCursor(c);
+                Point p =  generatePointFromCursor(c, lat, lng);
                 if(p != null) {
                     PointF p1 = new PointF((float) p.getLat(), (float) p.getLng());
                     PointF p2 = new PointF((float)lat, (float)lng);
@@ -202,8 +203,9 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
                     }
                 }
             } while (c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         Collections.sort(points, new Comparator<Point>() {
             @Override

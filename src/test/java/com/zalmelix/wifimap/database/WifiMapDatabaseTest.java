@@ -50,12 +50,16 @@ public class WifiMapDatabaseTest {
         add("Here", 52.5219, 13.4132);
         add("Four hundred metres", 52.5255, 13.4132);
         add("Other country", 48.8606, 2.3376);
+        add("Sixty-four kilometres north", 53.1, 13.4132);
         db.close();
 
         final List<Point> points = new WifiMapDatabase(Device.application()).getNearestPoints(52.5219, 13.4132);
 
-        assertEquals(java.util.Arrays.asList("Here 0 min", "Four hundred metres 5 min", "Two kilometres 24 min"), titles(points));
+        assertEquals(java.util.Arrays.asList("Here 0 min", "Four hundred metres 5 min", "Two kilometres 24 min",
+                "Sixty-four kilometres north 772 min"), titles(points));
         assertEquals("Here\nnull\nnull", points.get(0).toString());
+        // Within a radius, the times are measured from the given position too.
+        assertEquals(titles(points).subList(0, 3), titles(new WifiMapDatabase(Device.application()).getNearestPointsByRadius(52.5219, 13.4132, 2100)));
     }
 
     @Test
