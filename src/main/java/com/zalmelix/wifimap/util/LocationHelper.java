@@ -132,6 +132,7 @@ public class LocationHelper implements
         if (!isTracking) {
             disable();
         }
+        mCurrentLocation = location;
         mCallback.onLocationChanged(location);
     }
 
@@ -211,7 +212,7 @@ public class LocationHelper implements
                 (System.currentTimeMillis() - currentLocation.getTime()) < HALF_MINUTE &&
                 !(currentLocation.getLatitude() == 0 && currentLocation.getLongitude() == 0)) {
             use = true;
-            mCallback.onLocationChanged(currentLocation);
+            onLocationChanged(currentLocation);
         }
 
         return use;
@@ -253,8 +254,8 @@ public class LocationHelper implements
                 Math.sin(hdng) * Math.sin(dist) * Math.cos(lat1),
                 Math.cos(dist) - Math.sin(lat1) * Math.sin(lat2));
 
-        // Wraps a longitude past +π back by 2π, so 190° becomes -170°.
-        lon2 = (lon2 + Math.PI) % (2 * Math.PI) - Math.PI;
+        // Wraps a longitude past ±π back by 2π, so 190° becomes -170° and -190° becomes 170°.
+        lon2 = (lon2 + 3 * Math.PI) % (2 * Math.PI) - Math.PI;
 
         double lat = Math.toDegrees(lat2);
         double lon = Math.toDegrees(lon2);

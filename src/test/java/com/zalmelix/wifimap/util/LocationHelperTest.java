@@ -54,6 +54,7 @@ public class LocationHelperTest {
         Device.idle();
 
         assertEquals(java.util.Arrays.asList("52.5219,13.4132", "52.5219,13.4132", "52.5163,13.3777"), calls);
+        assertEquals(52.5163, helper.getLocation().getLatitude(), 0);
     }
 
     @Test
