@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -25,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmelix.wifimap.Constants;
 import com.zalmelix.wifimap.R;
@@ -46,6 +48,7 @@ import java.io.IOException;
 public class PlaceListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener {
     private final OkHttpClient mClient = new OkHttpClient();
+    private final Handler mHandler = new Handler();
     private Location mCurrentLocation;
     private String mConnectionName;
     private View mFooter;
@@ -99,6 +102,8 @@ public class PlaceListFragment extends ListFragment implements LoaderManager.Loa
     @Override
     public void onLoadFinished(Loader<Cursor> placeCollectionLoader, Cursor data) {
         mAdapter.swapCursor(data);
+        // A reload after a data change keeps the one footer.
+        getListView().removeFooterView(mFooter);
         getListView().addFooterView(mFooter, null, false);
     }
 
@@ -144,25 +149,43 @@ public class PlaceListFragment extends ListFragment implements LoaderManager.Loa
                 .appendQueryParameter("act", "create")
                 .appendQueryParameter("lat", String.valueOf(mCurrentLocation.getLatitude()))
                 .appendQueryParameter("lng", String.valueOf(mCurrentLocation.getLongitude()))
-                .appendQueryParameter("title", mConnectionName)
+                .appendQueryParameter("title", mConnectionName != null ? mConnectionName : "")
                 .appendQueryParameter("comment", comment)
                 .build();
         final Request request = new Request.Builder().url(uri.toString()).build();
+        final Context context = getActivity().getApplicationContext();
         // Callbacks run on the OkHttp thread. The service is started without "now", so the refresh
         // follows the stored 15-day schedule.
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, R.string.network_problems, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                getActivity().startService(new Intent(getActivity(), UpdateService.class));
+                response.body().close();
+                if (!response.isSuccessful()) {
+                    onFailure(response.request(), null);
+                    return;
+                }
+                context.startService(new Intent(context, UpdateService.class));
+                // The thanks follow the server's answer, if the user is still on the screen.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            showThanksDialog();
+                        }
+                    }
+                });
             }
         });
-        // Shown right after the request is queued, before any response arrives.
-        showThanksDialog();
     }
 
     private void showThanksDialog() {

@@ -88,7 +88,7 @@ public class PointFragment extends ListFragment implements LoaderManager.LoaderC
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Only the first row is used. With an empty cursor mPoint stays null and onSend does
         // nothing.
-        if (cursor.moveToNext()) {
+        if (cursor.moveToFirst()) {
             mHead.setText(cursor.getString(Query.ADDRESS));
             String comments = cursor.getString(Query.COMMENT);
             // Splits on the separator UpdateService joins with, e.g. "a\n\nb" -> ["a", "b"]. A
@@ -141,6 +141,10 @@ public class PointFragment extends ListFragment implements LoaderManager.LoaderC
             @Override
             public void run() {
                 mHandler.removeCallbacks(this);
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 mSend.setVisibility(View.VISIBLE);
                 mSendProgress.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getString(R.string.network_problems), Toast.LENGTH_LONG).show();
@@ -150,12 +154,20 @@ public class PointFragment extends ListFragment implements LoaderManager.LoaderC
 
     @Override
     public void onResponse(Response response) throws IOException {
-        // OkHttp reports any received response here, whatever its HTTP status, so the thanks
-        // dialog also follows error statuses.
+        // OkHttp reports any received response here, whatever its HTTP status: an error status
+        // is a failure, so the comment stays for another try.
+        response.body().close();
+        if (!response.isSuccessful()) {
+            onFailure(response.request(), null);
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mHandler.removeCallbacks(this);
+                if (!isAdded()) {
+                    return;
+                }
                 mSend.setVisibility(View.VISIBLE);
                 mSendProgress.setVisibility(View.GONE);
                 mComment.setText(null);
