@@ -302,7 +302,9 @@ public class PointPanelFragment
         @Override
         public int getCount() {
             // The pro version row, and the rate row once more than blur_count points come before it.
-            return points.size() + (points.size() > context.getResources().getInteger(R.integer.blur_count) ? 2 : 1);
+            // With no points there is no row at all, as row 0 is always a point.
+            return points.isEmpty() ? 0
+                    : points.size() + (points.size() > context.getResources().getInteger(R.integer.blur_count) ? 2 : 1);
         }
 
         @Override
@@ -374,7 +376,11 @@ public class PointPanelFragment
                             intent.putExtra(Intent.EXTRA_EMAIL, context.getResources().getStringArray(R.array.support_emails));
                             intent.putExtra(Intent.EXTRA_SUBJECT, "");
                             intent.putExtra(Intent.EXTRA_TEXT, "");
-                            holder.ratingBar.getContext().startActivity(intent);
+                            try {
+                                holder.ratingBar.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No e-mail app on the device: nothing to open.
+                            }
                         } else {
                             openAppOnPlayStore(holder.ratingBar.getContext(), context.getResources().getString(R.string.pro_version_package_name));
                         }

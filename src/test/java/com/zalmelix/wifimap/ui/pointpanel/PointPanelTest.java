@@ -1,6 +1,7 @@
 package com.zalmelix.wifimap.ui.pointpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class PointPanelTest {
         assertEquals(quickest.getTitle() + "\n" + quickest.getAddress() + "\n" + quickest.getComments(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
         device.wait(Duration.ofMillis(500));
         Marker selected = null;
         for (Marker marker : Device.map(activity).getMarkers()) {
@@ -78,12 +79,15 @@ public class PointPanelTest {
                 selected = marker;
             }
         }
-        assertEquals(points().getVisiblePointOnMapByPosition(2).getPosition(), selected.getPosition());
+        assertEquals(points().getVisiblePointOnMapByPosition(3).getPosition(), selected.getPosition());
 
         ((SlidingUpPanelLayout) activity.findViewById(R.id.sliding_up_panel_layout)).setPanelState(PanelState.EXPANDED);
         device.wait(Duration.ofSeconds(1));
         final ListView list = activity.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // The list opens at the selected point's row, past the pro version and rate rows.
+        assertEquals(points().getVisiblePointOnMapByPosition(3).getTitle(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.pointTitle)).getText().toString());
         list.setSelection(0);
         device.wait(Duration.ofMillis(100));
         list.getChildAt(1).findViewById(R.id.pro_version_container).performClick();
@@ -116,8 +120,9 @@ public class PointPanelTest {
         assertEquals(Arrays.asList("point 0", "pro", "point 1", "point 2", "rate",
                 "point 3 blurred", "point 4 blurred", "point 5 blurred"), rows);
 
-        // Fewer points than blur_count have no rate row.
+        // Fewer points than blur_count have no rate row, and no points no row.
         assertEquals(3, new PointPanelFragment.PointsAdapter(activity, points.subList(0, 2)).getCount());
+        assertEquals(0, new PointPanelFragment.PointsAdapter(activity, points.subList(0, 0)).getCount());
     }
 
     @Test
@@ -138,5 +143,10 @@ public class PointPanelTest {
 
         rating.setRating(4);
         assertEquals("market://details?id=com.zalmelix.wifimap.pro", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A device with no e-mail app opens nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        rating.setRating(2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
