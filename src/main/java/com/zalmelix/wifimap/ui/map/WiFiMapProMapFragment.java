@@ -382,6 +382,7 @@ public class WiFiMapProMapFragment extends BaseMapFragment
 
     private void resetGoogleMapListeners() {
         if(googleMap != null) {
+            googleMap.setOnMarkerClickListener(null);
             googleMap.setOnMapClickListener(null);
 
             googleMap.setOnCameraIdleListener(null);

@@ -155,9 +155,11 @@ public class MyLocationComponents {
     }
 
     /**
-     * Does nothing before a position draw has created the marker.
+     * Keeps the bearing for later position draws, and turns the marker once a position draw has
+     * created it.
      */
     private void updateMyLocationMarker(float bearing) {
+        this.bearing = bearing;
         if (myLocationMarker != null) {
             myLocationMarker.setRotation(bearing);
         }
