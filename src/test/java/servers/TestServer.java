@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** A hotspot server of a test's own, on the hotspot port: the test's handler answers each request. */
 public final class TestServer {
@@ -19,6 +20,15 @@ public final class TestServer {
         server.createContext("/hotspots", handler);
         server.start();
         return server;
+    }
+
+    /** Holds the answer, on the server's thread, until the test lets it go. */
+    public static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void answer(HttpExchange exchange, int status, String body) throws IOException {

@@ -119,13 +119,14 @@ public class PointFragment extends ListFragment implements LoaderManager.LoaderC
         if (mPoint != null) {
             mSendProgress.setVisibility(View.VISIBLE);
             mSend.setVisibility(View.INVISIBLE);
-            // String.valueOf turns a null address or title into the text "null".
+            // String.valueOf turns a null address into the text "null"; an untitled point sends
+            // an empty title.
             final Uri uri = Constants.BASE_COLLECTION_URI.buildUpon()
                     .appendQueryParameter("act", "create")
                     .appendQueryParameter("lat", String.valueOf(mPoint.lat))
                     .appendQueryParameter("lng", String.valueOf(mPoint.lng))
                     .appendQueryParameter("address", String.valueOf(mPoint.address))
-                    .appendQueryParameter("title", String.valueOf(mPoint.title))
+                    .appendQueryParameter("title", mPoint.title != null ? mPoint.title : "")
                     .appendQueryParameter("comment", comment)
                     .build();
             final Request request = new Request.Builder().url(uri.toString()).build();

@@ -171,7 +171,8 @@ public class NearbyHotspotsTest {
 
     @Test
     public void withTheServerDownTheSendButtonComesBackWithANetworkProblem() throws Exception {
-        final Activity activity = openPoint(point(openList(), 0));
+        // The untitled hotspot.
+        final Activity activity = openPoint(point(openList(), 2));
         servers.stop();
 
         activity.findViewById(R.id.send).performClick();
@@ -181,17 +182,29 @@ public class NearbyHotspotsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send).getVisibility());
 
         // A server that answers with an error: the comment stays, with no thanks.
-        server = TestServer.start(exchange -> TestServer.answer(exchange, 500, "{}"));
+        final List<String> titles = new ArrayList<>();
+        server = TestServer.start(exchange -> {
+            titles.add(Uri.parse(exchange.getRequestURI().toString()).getQueryParameter("title"));
+            TestServer.answer(exchange, 500, "{}");
+        });
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.comment)).setText("Still works");
         activity.findViewById(R.id.send).performClick();
         Device.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Still works", ((EditText) activity.findViewById(R.id.comment)).getText().toString());
+        assertEquals(Arrays.asList(""), titles);
 
         // The user leaves before the answer comes, which then reaches the screen's thread.
+        server.stop(0);
+        final CountDownLatch left = new CountDownLatch(1);
+        server = TestServer.start(exchange -> {
+            TestServer.await(left);
+            TestServer.answer(exchange, 500, "{}");
+        });
         activity.findViewById(R.id.send).performClick();
         device.back();
+        left.countDown();
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(20);
         }
@@ -258,11 +271,7 @@ public class NearbyHotspotsTest {
         servers.stop();
         final CountDownLatch left = new CountDownLatch(1);
         server = TestServer.start(exchange -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            TestServer.await(left);
             TestServer.answer(exchange, 200, "{\"status\":\"success\"}");
         });
         final ActivityController<PlaceListActivity> controller = Robolectric.buildActivity(PlaceListActivity.class, listIntent()).setup();
