@@ -88,6 +88,16 @@ public class NearbyHotspotsTest {
         return activity;
     }
 
+    /** Starts a hotspot server that answers every request with an error; the list holds the titles sent. */
+    private List<String> refusingServer() throws Exception {
+        final List<String> titles = new ArrayList<>();
+        server = TestServer.start(exchange -> {
+            titles.add(Uri.parse(exchange.getRequestURI().toString()).getQueryParameter("title"));
+            TestServer.answer(exchange, 500, "{}");
+        });
+        return titles;
+    }
+
     /** The new hotspot dialog that the list's footer opens. */
     private static AlertDialog newHotspot(Activity activity) {
         final ListView list = list(activity);
@@ -182,11 +192,7 @@ public class NearbyHotspotsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.send).getVisibility());
 
         // A server that answers with an error: the comment stays, with no thanks.
-        final List<String> titles = new ArrayList<>();
-        server = TestServer.start(exchange -> {
-            titles.add(Uri.parse(exchange.getRequestURI().toString()).getQueryParameter("title"));
-            TestServer.answer(exchange, 500, "{}");
-        });
+        final List<String> titles = refusingServer();
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.comment)).setText("Still works");
         activity.findViewById(R.id.send).performClick();
@@ -253,11 +259,7 @@ public class NearbyHotspotsTest {
         assertEquals(Device.application().getString(R.string.network_problems), ShadowToast.getTextOfLatestToast());
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
-        final List<String> titles = new ArrayList<>();
-        server = TestServer.start(exchange -> {
-            titles.add(Uri.parse(exchange.getRequestURI().toString()).getQueryParameter("title"));
-            TestServer.answer(exchange, 500, "{}");
-        });
+        final List<String> titles = refusingServer();
         ShadowToast.reset();
         dialog = newHotspot(activity);
         ok(dialog, DialogInterface.BUTTON_POSITIVE);
