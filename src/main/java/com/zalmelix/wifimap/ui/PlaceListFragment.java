@@ -196,7 +196,7 @@ public class PlaceListFragment extends ListFragment implements LoaderManager.Loa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final Intent intent = new Intent(getActivity(), MainActivity.class);
-                        // CLEAR_TOP reuses an existing MapsActivity in the task and finishes the
+                        // CLEAR_TOP reuses an existing MainActivity in the task and finishes the
                         // activities above it.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().startActivity(intent);

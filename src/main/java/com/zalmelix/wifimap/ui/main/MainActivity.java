@@ -227,29 +227,29 @@ public class MainActivity extends BaseActivity implements MainView, MainInteract
     public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
         // Set to true only when the new state differs from the last settled one; then the
         // presenter is notified.
-        boolean dontDoNextAction = false;
+        boolean notifyPresenter = false;
         if(newState == PanelState.EXPANDED) {
             // Repeated reports of the same state do not call the presenter again. Transient states
             // such as DRAGGING leave previousStableState as it is.
             if (previousStableState == null || previousStableState != newState) {
-                dontDoNextAction = true;
+                notifyPresenter = true;
             }
             // Updated before the presenter call, so a state change the presenter triggers is
             // compared against the new value.
             previousStableState = newState;
-            if (dontDoNextAction) presenter.onPanelStateChangedToExpanded();
+            if (notifyPresenter) presenter.onPanelStateChangedToExpanded();
         }else if(newState == PanelState.ANCHORED) {
             if (previousStableState == null || previousStableState != newState) {
-                dontDoNextAction = true;
+                notifyPresenter = true;
             }
             previousStableState = newState;
-            if (dontDoNextAction) presenter.onPanelStateChangedToAnchored();
+            if (notifyPresenter) presenter.onPanelStateChangedToAnchored();
         }else if(newState == PanelState.COLLAPSED) {
             if (previousStableState == null || previousStableState != newState) {
-                dontDoNextAction = true;
+                notifyPresenter = true;
             }
             previousStableState = newState;
-            if (dontDoNextAction) presenter.onPanelStateChangedToCollapsed();
+            if (notifyPresenter) presenter.onPanelStateChangedToCollapsed();
         }
     }
 

@@ -5,7 +5,7 @@ public interface WiFiMapProMapInteractionView {
     /**
      * The flag is forwarded unchanged to the presenter's updateMapPoints.
      */
-    void updateMapPoints(boolean isRequestLocationFromServer);
+    void updateMapPoints(boolean moveCameraToBound);
 
     void setMapSelectedPoint(int pointId);
 

@@ -232,7 +232,7 @@ public class PointPanelFragment
      * fragment manager.
      */
     public static class PageFragment extends DialogFragment {
-        static final String ARGUMENT_PAGE_NUMBER = "arg_page_number";
+        static final String ARGUMENT_POINT = "arg_page_number";
 
         private Point point;
 
@@ -240,7 +240,7 @@ public class PointPanelFragment
             PageFragment pageFragment = new PageFragment();
             Bundle arguments = new Bundle();
             // The whole Point is serialized into the arguments, so Point must be Serializable.
-            arguments.putSerializable(ARGUMENT_PAGE_NUMBER, point);
+            arguments.putSerializable(ARGUMENT_POINT, point);
             pageFragment.setArguments(arguments);
             return pageFragment;
         }
@@ -249,7 +249,7 @@ public class PointPanelFragment
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Read in onCreate, so point is set before onCreateView uses it.
-            point = (Point) getArguments().getSerializable(ARGUMENT_PAGE_NUMBER);
+            point = (Point) getArguments().getSerializable(ARGUMENT_POINT);
         }
 
         @SuppressLint("InflateParams")

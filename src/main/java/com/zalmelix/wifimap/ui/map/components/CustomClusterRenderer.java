@@ -30,7 +30,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<Point> {
         super(context.getResources(), map, clusterManager);
 
         clusterIconGenerator = new IconGenerator(context);
-        clusterIconGenerator.setContentView(makeCarClusterView(LayoutInflater.from(context)));
+        clusterIconGenerator.setContentView(makeClusterView(LayoutInflater.from(context)));
         clusterIconGenerator.setTextAppearance(R.style.ClusterIcon_TextAppearance);
         // Drops IconGenerator's default bubble so only the inflated layout's own look frames the
         // count.
@@ -39,7 +39,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<Point> {
     }
 
     @NonNull
-    private View makeCarClusterView(LayoutInflater inflater) {
+    private View makeClusterView(LayoutInflater inflater) {
         View view = inflateLayout(inflater, R.layout.view_map_clustered_item);
         return view;
     }

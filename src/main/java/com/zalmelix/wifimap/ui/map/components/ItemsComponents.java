@@ -95,11 +95,11 @@ public class ItemsComponents {
 
     @NonNull
     private MarkerOptions createMarkerOptionsForItem(Point point) {
-        return createMarkerOptionsForCar(point);
+        return createMarkerOptionsForPoint(point);
     }
 
     @NonNull
-    private MarkerOptions createMarkerOptionsForCar(Point point) {
+    private MarkerOptions createMarkerOptionsForPoint(Point point) {
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(point.getPosition())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_point_selected))
