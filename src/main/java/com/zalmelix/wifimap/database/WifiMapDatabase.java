@@ -53,7 +53,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
     }
 
     public void closeDB() {
-        net.sqlcipher.database.SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
+        SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
         if(db != null && db.isOpen())
             db.close();
     }
@@ -62,7 +62,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
      * This returns null when no row has this Z_PK, or when the row's title is null or "G".
      */
     public Point getPointById(int id){
-        net.sqlcipher.database.SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
+        SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
         String selectQuery = "SELECT  * FROM ZPOINT WHERE Z_PK = " + id;
 
         Cursor c = db.rawQuery(selectQuery, null);
@@ -76,7 +76,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
     }
 
     public Point getPoint(int id){
-        net.sqlcipher.database.SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
+        SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
         String selectQuery = "SELECT  * FROM ZPOINT WHERE Z_PK = " + id;
 
         Cursor c = db.rawQuery(selectQuery, null);
@@ -96,7 +96,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         String selectQuery = "SELECT  * FROM ZPOINT WHERE ZCLUSTER = " + cluster;
 
         // A row with a null or "G" title adds a null entry to the list.
-        net.sqlcipher.database.SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
+        SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
@@ -120,7 +120,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
     public Point getFirstPoints(){
         String selectQuery = "SELECT * FROM ZPOINT LIMIT 1";
         Point p = null;
-        net.sqlcipher.database.SQLiteDatabase db = net.sqlcipher.database.SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), context.getResources().getString(R.string.db_password), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), context.getResources().getString(R.string.db_password), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             p = generatePointFromCursor(c, 0, 0);
@@ -148,7 +148,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         // narrows the rows and does no exact distance check.
         String selectQuery = "SELECT * FROM ZPOINT WHERE ZLAT > " + SWBound.x + " AND ZLAT < " +  NEBound.x + " AND ZLON < " + SEBound.y + " AND ZLON > " + NWBound.y;
 
-        net.sqlcipher.database.SQLiteDatabase db = net.sqlcipher.database.SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), context.getResources().getString(R.string.db_password), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), context.getResources().getString(R.string.db_password), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
@@ -164,9 +164,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Collections.sort(points, new Comparator<Point>() {
             @Override
             public int compare(Point c1, Point c2) {
-                Integer a = c1.getTime();
-                Integer b = c2.getTime();
-                return a.compareTo(b);
+                return Integer.compare(c1.getTime(), c2.getTime());
             }
         });
 
@@ -188,7 +186,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
     public  ArrayList<Point>  getNearestPointsByRadius(double lat, double lng, double radius){
         ArrayList<Point> points = new ArrayList<Point>();
         String selectQuery = "SELECT  * FROM ZPOINT";
-        net.sqlcipher.database.SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
+        SQLiteDatabase db = this.getReadableDatabase(context.getResources().getString(R.string.db_password));
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
@@ -210,9 +208,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         Collections.sort(points, new Comparator<Point>() {
             @Override
             public int compare(Point c1, Point c2) {
-                Integer a = c1.getTime();
-                Integer b = c2.getTime();
-                return a.compareTo(b);
+                return Integer.compare(c1.getTime(), c2.getTime());
             }
         });
         return points;
@@ -232,7 +228,7 @@ public class WifiMapDatabase extends SQLiteOpenHelper{
         if( title != null && !title.equals("G")) {
             point = new Point();
             point.setId(c.getInt(c.getColumnIndex(KEY_POINT_PK)));
-            point.setOpen(c.getInt(c.getColumnIndex(KEY_POINT_IS_OPEN)) == 0 ? false : true);
+            point.setOpen(c.getInt(c.getColumnIndex(KEY_POINT_IS_OPEN)) != 0);
             point.setCluster(c.getInt(c.getColumnIndex(KEY_POINT_CLUSTER)));
             point.setLat(c.getDouble(c.getColumnIndex(KEY_POINT_LAT)));
             point.setLng(c.getDouble(c.getColumnIndex(KEY_POINT_LON)));

@@ -40,8 +40,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<Point> {
 
     @NonNull
     private View makeClusterView(LayoutInflater inflater) {
-        View view = inflateLayout(inflater, R.layout.view_map_clustered_item);
-        return view;
+        return inflateLayout(inflater, R.layout.view_map_clustered_item);
     }
 
     @NonNull

@@ -100,13 +100,12 @@ public class ItemsComponents {
 
     @NonNull
     private MarkerOptions createMarkerOptionsForPoint(Point point) {
-        MarkerOptions markerOptions = new MarkerOptions()
+        return new MarkerOptions()
                 .position(point.getPosition())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_point_selected))
                 .flat(false)
                 .anchor(0.5f, 1f)
                 .zIndex(ZIndexes.SELECTED_POINT.getZIndex());
-        return markerOptions;
     }
 
     public void deselect() {
