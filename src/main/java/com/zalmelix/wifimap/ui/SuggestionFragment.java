@@ -240,11 +240,11 @@ public class SuggestionFragment extends ListFragment implements LoaderManager.Lo
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             switch (getItemViewType(position)) {
-                case 0:
+                case ViewEntry.PLACE:
                     return getPlace(position, convertView, parent);
-                case 1:
+                case ViewEntry.HEAD:
                     return getHead(convertView, parent);
-                case 2:
+                case ViewEntry.PLACE_IN_BOOK:
                     return getBook(position, convertView, parent);
             }
 

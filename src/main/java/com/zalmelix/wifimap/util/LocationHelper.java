@@ -32,7 +32,7 @@ public class LocationHelper implements
     public static final int MILLISECONDS_PER_SECOND = 1000;
 
     // Milliseconds per half-minute
-    public static final int HALF_MINUTE = 1000 * 30;
+    public static final int HALF_MINUTE = MILLISECONDS_PER_SECOND * 30;
 
     /**
      * Mean Earth radius in metres, so the range passed to calculateDerivedPosition must be in
@@ -94,7 +94,7 @@ public class LocationHelper implements
         long bestTime = Long.MIN_VALUE;
 
         // Calculate the time that a fresh location must match.
-        long minTime = System.currentTimeMillis() - 1000 * 60;
+        long minTime = System.currentTimeMillis() - MILLISECONDS_PER_SECOND * 60;
 
         // Iterate through all the providers on the system
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
