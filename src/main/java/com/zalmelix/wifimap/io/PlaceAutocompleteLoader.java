@@ -43,6 +43,8 @@ public class PlaceAutocompleteLoader extends AsyncTaskLoader<PlaceCollection> {
                     if (collection != null && collection.places != null) {
                         return collection;
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (IOException | JsonParseException e) {
                 e.printStackTrace();

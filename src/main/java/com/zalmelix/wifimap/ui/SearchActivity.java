@@ -60,6 +60,7 @@ public class SearchActivity extends AppCompatActivity implements SuggestionFragm
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     showNetworkProblems();
                     return;
                 }
